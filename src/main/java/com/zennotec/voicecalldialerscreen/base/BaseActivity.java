@@ -67,6 +67,7 @@ public class BaseActivity extends AppCompatActivity {
     public void setActionBar(String title) {
         android.support.v7.app.ActionBar bar = getSupportActionBar();
         if (bar != null) {
+            bar.setTitle(title);
         }
     }
 
