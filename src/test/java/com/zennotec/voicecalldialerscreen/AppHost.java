@@ -8,6 +8,7 @@ import android.speech.RecognizerIntent;
 import android.support.v7.widget.RecyclerView;
 
 import com.zennotec.voicecalldialerscreen.Activity.MainActivity;
+import com.zennotec.voicecalldialerscreen.data.Contact;
 import com.zennotec.voicecalldialerscreen.list.ContactsAdapter;
 import com.zennotec.voicecalldialerscreen.repo.ContactsRepo;
 
@@ -67,7 +68,7 @@ public final class AppHost {
     public static Intent say(Activity activity, String phrase) {
         activity.findViewById(R.id.btn_speak).performClick();
         ShadowActivity shadow = shadowOf(activity);
-        Intent request = shadow.getNextStartedActivityForResult().intent;
+        Intent request = shadow.getNextStartedActivity();
         Intent data = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
                 new ArrayList<>(Collections.singletonList(phrase)));
         shadow.receiveResult(request, Activity.RESULT_OK, data);
@@ -76,9 +77,17 @@ public final class AppHost {
 
     public static List<String> names(RecyclerView list) {
         ContactsAdapter adapter = (ContactsAdapter) list.getAdapter();
-        List<String> names = new ArrayList<>();
+        List<Contact> contacts = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            names.add(adapter.getItem(i).getName());
+            contacts.add(adapter.getItem(i));
+        }
+        return names(contacts);
+    }
+
+    public static List<String> names(List<Contact> contacts) {
+        List<String> names = new ArrayList<>();
+        for (Contact contact : contacts) {
+            names.add(contact.getName());
         }
         return names;
     }
