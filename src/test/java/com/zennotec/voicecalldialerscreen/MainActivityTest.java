@@ -166,8 +166,12 @@ public class MainActivityTest {
         activity.onCreateOptionsMenu(menu);
         MenuItem search = menu.findItem(R.id.action_search);
 
-        ((SearchView) search.getActionView()).setQuery("DOE", false);
+        SearchView field = (SearchView) search.getActionView();
+        field.setQuery("DOE", false);
         assertEquals(Arrays.asList("John Doe", "Sally Doe"), AppHost.names(all));
+        // Deleting a letter widens the list again.
+        field.setQuery("D", false);
+        assertEquals(Arrays.asList("John Doe", "Pat Richards", "Sally Doe"), AppHost.names(all));
 
         search.collapseActionView();
         assertEquals(ALL, AppHost.names(all));

@@ -93,7 +93,7 @@ public class AllContactFragment extends BaseFragmentWithContactList implements C
         // canResetList stays false so resetListAfterSearch does nothing.
         allContacts = ContactsRepo.getInstance().getAllContactsFromRepo();
         if (allContacts != null){
-            contactsAdapter = new ContactsAdapter(allContacts, getActivity(), AllContactFragment.this);
+            contactsAdapter = new ContactsAdapter(new ArrayList<>(allContacts), getActivity(), AllContactFragment.this);
             canResetList = true;
         }
 

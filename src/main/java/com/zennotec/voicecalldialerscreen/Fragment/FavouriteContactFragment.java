@@ -95,7 +95,7 @@ public class FavouriteContactFragment extends BaseFragmentWithContactList implem
         // stays false so resetListAfterSearch does nothing.
         favContacts = ContactsRepo.getInstance().getFavContactsFromRepo();
         if (favContacts != null){
-            contactsAdapter = new ContactsAdapter(favContacts, getActivity(), FavouriteContactFragment.this);
+            contactsAdapter = new ContactsAdapter(new ArrayList<>(favContacts), getActivity(), FavouriteContactFragment.this);
             canResetList = true;
         }
 
