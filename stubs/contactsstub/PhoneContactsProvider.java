@@ -67,11 +67,15 @@ public class PhoneContactsProvider extends ContentProvider {
                     ? Collections.reverseOrder(comparator) : comparator);
         }
         String[] columns = projection != null ? projection : COLUMNS;
+        int[] indexes = new int[columns.length];
+        for (int i = 0; i < columns.length; i++) {
+            indexes[i] = columnIndex(columns[i]);
+        }
         MatrixCursor cursor = new MatrixCursor(columns);
         for (String[] row : rows) {
             Object[] values = new Object[columns.length];
             for (int i = 0; i < columns.length; i++) {
-                String value = row[columnIndex(columns[i])];
+                String value = row[indexes[i]];
                 values[i] = value.isEmpty() ? null : value;
             }
             cursor.addRow(values);

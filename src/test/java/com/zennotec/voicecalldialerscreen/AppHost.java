@@ -56,9 +56,9 @@ public final class AppHost {
         }
     }
 
-    public static ActivityController<MainActivity> startMain() {
+    public static ActivityController<MainActivity> startMain(String csvPath) {
         grantPermissions();
-        registerContacts(PhoneContactsProvider.DEFAULT_CSV);
+        registerContacts(csvPath);
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 

@@ -13,7 +13,6 @@ import com.zennotec.voicecalldialerscreen.list.ContactsAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -34,9 +33,7 @@ public class Launcher {
 
     @Test
     public void run() {
-        AppHost.grantPermissions();
-        AppHost.registerContacts(System.getProperty("contacts", PhoneContactsProvider.DEFAULT_CSV));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = AppHost.startMain(System.getProperty("contacts", PhoneContactsProvider.DEFAULT_CSV)).get();
         String phrase = System.getProperty("say");
         if (phrase != null) {
             System.out.println("said: " + phrase);

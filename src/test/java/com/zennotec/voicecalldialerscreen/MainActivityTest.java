@@ -72,7 +72,7 @@ public class MainActivityTest {
     }
 
     private void start() {
-        controller = AppHost.startMain();
+        controller = AppHost.startMain(PhoneContactsProvider.DEFAULT_CSV);
         activity = controller.get();
     }
 
