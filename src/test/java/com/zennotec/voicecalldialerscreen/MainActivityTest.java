@@ -159,12 +159,50 @@ public class MainActivityTest {
     }
 
     @Test
+    public void autoPickWaitsWhileTheScreenIsStoppedAndSkipsAnEmptiedList() {
+        start();
+        AppHost.say(activity, "jon");
+        ((SearchView) searchItem().getActionView()).setQuery("zzz", false);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        AppHost.say(activity, "jon");
+        controller.pause().stop();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        controller.restart().start().resume();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent callScreen = shadowOf(activity).getNextStartedActivity();
+        assertEquals("John Doe", ((Contact) callScreen.getParcelableExtra(CommonValues.KEY_CONTACT)).getName());
+    }
+
+    private MenuItem searchItem() {
+        MenuBuilder menu = new MenuBuilder(activity);
+        activity.onCreateOptionsMenu(menu);
+        return menu.findItem(R.id.action_search);
+    }
+
+    @Test
+    public void filterOfEarlierResultsIsUndoneOnClosing() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean(RuntimeEnvironment.getApplication().getString(R.string.key_auto_pick), false).commit();
+        start();
+        AppHost.say(activity, "jon");
+        controller.pause().stop().destroy();
+        start();
+        RecyclerView results = showTab(PageAdapter.PageIndexes.SEARCH_FRAGMENT);
+        MenuItem search = searchItem();
+        ((SearchView) search.getActionView()).setQuery("snow", false);
+        assertEquals(Collections.singletonList("Jon Snow"), AppHost.names(results));
+        search.collapseActionView();
+        assertEquals(Arrays.asList("John Doe", "Jon Snow"), AppHost.names(results));
+    }
+
+    @Test
     public void filterNarrowsTheShownTabAndClosingRestoresIt() {
         start();
         RecyclerView all = showTab(PageAdapter.PageIndexes.ALL_FRAGMENT);
-        MenuBuilder menu = new MenuBuilder(activity);
-        activity.onCreateOptionsMenu(menu);
-        MenuItem search = menu.findItem(R.id.action_search);
+        MenuItem search = searchItem();
 
         SearchView field = (SearchView) search.getActionView();
         field.setQuery("DOE", false);

@@ -40,8 +40,8 @@ public class CallScreenActivity extends BaseActivity implements BaseFragment.OnC
     }
 
     /**
-     * The countdown starts once the fragment is resumed, so its first step shows after the
-     * fragment's own onResume text.
+     * The countdown starts once the fragment is resumed, so its view is there for the first
+     * step.
      */
     @Override
     protected void onPostResume() {

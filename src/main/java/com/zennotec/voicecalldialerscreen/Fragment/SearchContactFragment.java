@@ -45,6 +45,9 @@ public class SearchContactFragment extends BaseFragmentWithContactList implement
     private List<Contact> searchResult;
     private boolean isAutoPickingOn;
     private boolean canResetList = false;
+    private boolean isAutoPickPending = false;
+    private final Handler autoPickHandler = new Handler();
+    private final AutoPickRunnable autoPickRunnable = new AutoPickRunnable();
     private static final String TAG = LogUtils.makeLogTag(SearchContactFragment.class);
 
     public static SearchContactFragment newInstance() {
@@ -100,7 +103,7 @@ public class SearchContactFragment extends BaseFragmentWithContactList implement
         contactList = result.findViewById(R.id.rv_all);
 
         // The repo result must be non-null, since size() is called on it. Earlier results hide the
-        // start hints and are shown straight away.
+        // start hints, are shown straight away and can be restored after filtering.
         List<Contact> list = ContactsRepo.getInstance().getResultFromRepo();
 
         int listSize = list.size();
@@ -108,9 +111,11 @@ public class SearchContactFragment extends BaseFragmentWithContactList implement
         if (listSize > 0){
             tvTapTo.setVisibility(View.INVISIBLE);
             tvStartSearch.setVisibility(View.INVISIBLE);
+            canResetList = true;
         }
 
-        contactsAdapter = new ContactsAdapter(list, getActivity(), SearchContactFragment.this);
+        // The adapter gets its own copy, so filtering leaves the repo's result intact.
+        contactsAdapter = new ContactsAdapter(new ArrayList<>(list), getActivity(), SearchContactFragment.this);
         searchResult = list;
 
         contactList.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -131,17 +136,17 @@ public class SearchContactFragment extends BaseFragmentWithContactList implement
         contactsAdapter.swap(event.contactList);
         searchResult = event.contactList;
 
-        // Set only by a search event, so a filter applied to the list loaded in onCreateView
-        // cannot be undone by resetListAfterSearch.
         canResetList = true;
 
         isAutoPickingOn = PrefUtils.isAutoPickFirstContactEnabled(getActivity());
 
         // After 1000 ms the first row is called as if its call button were tapped. Row 0 is read
-        // when the runnable runs, from whatever list the adapter holds then.
+        // when the runnable runs, from whatever list the adapter holds then; onStop holds the
+        // pick back until the fragment starts again.
         if (isAutoPickingOn) {
             if (contactsAdapter.getItemCount() > 0) {
-                new Handler().postDelayed(new AutoPickRunnable(), 1000);
+                isAutoPickPending = true;
+                autoPickHandler.postDelayed(autoPickRunnable, 1000);
             }
         }
     }
@@ -165,6 +170,10 @@ public class SearchContactFragment extends BaseFragmentWithContactList implement
         // Registration must stay paired with the unregister in onStop; EventBus throws if the same
         // subscriber is registered twice.
         EventBus.getDefault().register(this);
+
+        if (isAutoPickPending) {
+            autoPickHandler.postDelayed(autoPickRunnable, 1000);
+        }
     }
 
     @Override
@@ -172,6 +181,7 @@ public class SearchContactFragment extends BaseFragmentWithContactList implement
         super.onStop();
 
         EventBus.getDefault().unregister(this);
+        autoPickHandler.removeCallbacks(autoPickRunnable);
     }
 
     @Override
@@ -191,7 +201,12 @@ public class SearchContactFragment extends BaseFragmentWithContactList implement
 
         @Override
         public void run() {
-            onMyCallButtonClicked(0);
+            isAutoPickPending = false;
+
+            // A filter may have emptied the list in the meantime.
+            if (contactsAdapter.getItemCount() > 0) {
+                onMyCallButtonClicked(0);
+            }
         }
     }
 }

@@ -287,7 +287,10 @@ public class BaseActivity extends AppCompatActivity {
         class RateStoreListener implements DialogInterface.OnClickListener {
             public void onClick(DialogInterface dialog, int id) {
                 // Unlike OpenStoreListener, this leaves the show-rate preference unchanged.
-                startActivity(IntentManager.getRateAppIntent(CommonValues.RATE_APP_URL));
+                try {
+                    startActivity(IntentManager.getRateAppIntent(CommonValues.RATE_APP_URL));
+                } catch (android.content.ActivityNotFoundException ignored) {
+                }
             }
         }
     }

@@ -17,8 +17,8 @@ public class IntentManager {
     public static Intent getCallAppIntent(@NonNull String number, boolean dialConfirmation) {
         Intent intent = new Intent();
         intent.setAction(dialConfirmation ? Intent.ACTION_DIAL : Intent.ACTION_CALL);
-        // The number is appended as given, so "555 1234" becomes "tel:555 1234".
-        intent.setData(Uri.parse("tel:" + number));
+        // The number is kept whole, so "*100#" or "555 1234,12#" reaches the dialer as given.
+        intent.setData(Uri.fromParts("tel", number, null));
         return intent;
     }
 
