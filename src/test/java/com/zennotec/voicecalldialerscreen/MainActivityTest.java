@@ -144,10 +144,14 @@ public class MainActivityTest {
         assertEquals("John Doe", ((Contact) callScreen.getParcelableExtra(CommonValues.KEY_CONTACT)).getName());
     }
 
-    @Test
-    public void withAutoPickOffResultsWaitAndNoRecognizerGivesMessage() {
+    private static void turnAutoPickOff() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean(RuntimeEnvironment.getApplication().getString(R.string.key_auto_pick), false).commit();
+    }
+
+    @Test
+    public void withAutoPickOffResultsWaitAndNoRecognizerGivesMessage() {
+        turnAutoPickOff();
         start();
         AppHost.say(activity, "sally");
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -184,8 +188,7 @@ public class MainActivityTest {
 
     @Test
     public void filterOfEarlierResultsIsUndoneOnClosing() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean(RuntimeEnvironment.getApplication().getString(R.string.key_auto_pick), false).commit();
+        turnAutoPickOff();
         start();
         AppHost.say(activity, "jon");
         controller.pause().stop().destroy();
