@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.zennotec.voicecalldialerscreen.R;
 import com.zennotec.voicecalldialerscreen.base.BaseFragment;
+import com.zennotec.voicecalldialerscreen.common.CommonValues;
 import com.zennotec.voicecalldialerscreen.data.Contact;
 import com.zennotec.voicecalldialerscreen.utils.LogUtils;
 import com.zennotec.voicecalldialerscreen.utils.PrefUtils;
@@ -46,7 +47,7 @@ public class CallingFragment extends BaseFragment implements View.OnClickListene
         CallingFragment fragment = new CallingFragment();
 
         Bundle args = new Bundle();
-        args.putParcelable("KEY_CONTACT", contact);
+        args.putParcelable(CommonValues.KEY_CONTACT, contact);
         fragment.setArguments(args);
 
         return fragment;
@@ -107,7 +108,7 @@ public class CallingFragment extends BaseFragment implements View.OnClickListene
         // Without arguments or a contact the layout defaults stay and contact remains null, which
         // is what onOkButtonClick then receives.
         if (extras != null){
-            contact = extras.getParcelable("KEY_CONTACT");
+            contact = extras.getParcelable(CommonValues.KEY_CONTACT);
             if (contact != null) {
                 if (contact.getName() != null) {
                     tvContactName.setText(contact.getName());

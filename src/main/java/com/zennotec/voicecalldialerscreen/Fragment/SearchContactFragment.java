@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.zennotec.voicecalldialerscreen.R;
 import com.zennotec.voicecalldialerscreen.base.BaseFragment;
 import com.zennotec.voicecalldialerscreen.base.BaseFragmentWithContactList;
+import com.zennotec.voicecalldialerscreen.common.CommonValues;
 import com.zennotec.voicecalldialerscreen.data.Contact;
 import com.zennotec.voicecalldialerscreen.list.ContactsAdapter;
 import com.zennotec.voicecalldialerscreen.list.DividerItemDecorator;
@@ -146,7 +147,7 @@ public class SearchContactFragment extends BaseFragmentWithContactList implement
         if (isAutoPickingOn) {
             if (contactsAdapter.getItemCount() > 0) {
                 isAutoPickPending = true;
-                autoPickHandler.postDelayed(autoPickRunnable, 1000);
+                autoPickHandler.postDelayed(autoPickRunnable, CommonValues.ONE_SECOND_IN_MILLIS);
             }
         }
     }
@@ -172,7 +173,7 @@ public class SearchContactFragment extends BaseFragmentWithContactList implement
         EventBus.getDefault().register(this);
 
         if (isAutoPickPending) {
-            autoPickHandler.postDelayed(autoPickRunnable, 1000);
+            autoPickHandler.postDelayed(autoPickRunnable, CommonValues.ONE_SECOND_IN_MILLIS);
         }
     }
 

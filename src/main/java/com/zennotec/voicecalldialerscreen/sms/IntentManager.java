@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.support.annotation.NonNull;
 
 import com.zennotec.voicecalldialerscreen.Activity.CallScreenActivity;
+import com.zennotec.voicecalldialerscreen.common.CommonValues;
 import com.zennotec.voicecalldialerscreen.data.Contact;
 
 public class IntentManager {
@@ -58,7 +59,7 @@ public class IntentManager {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setType("vnd.android-dir/mms-sms");
         // The "address" extra pre-fills the recipient in the messaging app.
-        intent.putExtra("address", phone);
+        intent.putExtra(CommonValues.ADDRESS, phone);
 
         return intent;
 
@@ -68,7 +69,7 @@ public class IntentManager {
     public static Intent getCallActivityIntent(Context ctx, Contact contact) {
         Intent intent = new Intent(ctx, CallScreenActivity.class);
         // CallScreenActivity must read the contact back with the same "KEY_CONTACT" key.
-        intent.putExtra("KEY_CONTACT", contact);
+        intent.putExtra(CommonValues.KEY_CONTACT, contact);
         return intent;
 
     }
