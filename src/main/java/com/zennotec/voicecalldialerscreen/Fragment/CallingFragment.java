@@ -160,10 +160,9 @@ public class CallingFragment extends BaseFragment implements View.OnClickListene
         int seconds = Integer.valueOf(text);
 
         if (seconds != 0){
-            builder = builder.append(getActivity().getString(R.string.calling_in_text)).append(text).
+            builder.append(getActivity().getString(R.string.calling_in_text)).append(text).
                     append(seconds > 1 ? getActivity().getString(R.string.seconds) : getActivity().getString(R.string.second));
         }else{
-            builder.setLength(0);
             builder.append(getActivity().getString(R.string.calling));
         }
 

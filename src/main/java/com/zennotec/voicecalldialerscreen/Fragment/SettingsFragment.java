@@ -24,16 +24,13 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
      */
     private String mapToleranceSummaryToValue(String summary){
         String result = "";
-        Integer tolerance = -1;
 
         switch (summary){
             case "0.5":
-                tolerance = 2;
                 result = getActivity().getString(R.string.low_tolerance);
                 break;
 
             case "0.6":
-                tolerance = 1;
                 result = getActivity().getString(R.string.normal_tolerance);
                 break;
 

@@ -95,11 +95,11 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
 
         public ContactHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.tv_name);
-            phone = (TextView) itemView.findViewById(R.id.tv_phone);
-            avatar = (ImageView) itemView.findViewById(R.id.avatar);
-            sms = (ImageView) itemView.findViewById(R.id.btn_sms);
-            avatar_unknown = (ImageView) itemView.findViewById(R.id.avatar_unknown);
+            name = itemView.findViewById(R.id.tv_name);
+            phone = itemView.findViewById(R.id.tv_phone);
+            avatar = itemView.findViewById(R.id.avatar);
+            sms = itemView.findViewById(R.id.btn_sms);
+            avatar_unknown = itemView.findViewById(R.id.avatar_unknown);
             // The row and the SMS button share this listener, and onClick tells them apart by view
             // id.
             itemView.setOnClickListener(this);
