@@ -22,10 +22,10 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
      * Turns the stored tolerance into its label: "0.5" gives low, "0.6" normal, "0.7" high; any
      * other value gives an empty string.
      */
-    private String mapToleranceSummaryToValue(String summary){
+    private String mapToleranceValueToSummary(String value){
         String result = "";
 
-        switch (summary){
+        switch (value){
             case "0.5":
                 result = getActivity().getString(R.string.low_tolerance);
                 break;
@@ -49,7 +49,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
 
     private void replaceSearchTolerance() {
         searchToleranceValue = String.valueOf(PrefUtils.getSearchTolerance(getActivity()));
-        replaceStringPrefs(searchTolerancePref, mapToleranceSummaryToValue(searchToleranceValue), getString(R.string.tolerance));
+        replaceStringPrefs(searchTolerancePref, mapToleranceValueToSummary(searchToleranceValue), getString(R.string.tolerance));
     }
 
     /**

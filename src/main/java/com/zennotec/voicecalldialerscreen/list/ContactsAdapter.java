@@ -48,7 +48,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
     /**
      * Only builds and configures the ad; nothing loads until loadAdmobAd() is called on it.
      */
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd buildAdmobFullAd() {
         InterstitialAd interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId(context.getString(R.string.interstitial_full_screen));
         interstitialAd.setAdListener(new AdListener() {
@@ -154,7 +154,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
         holder.phone.setText(contact.getNumber());
         holder.name.setText(contact.getName());
 
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = buildAdmobFullAd();
         loadAdmobAd();
 
 

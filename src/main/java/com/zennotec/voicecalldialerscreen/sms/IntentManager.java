@@ -24,15 +24,15 @@ public class IntentManager {
     }
 
 
-    public static Intent sendEmail(@NonNull String appVersion) {
+    public static Intent sendEmail(@NonNull String feedback) {
 
 
-        Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent intent = new Intent(Intent.ACTION_SEND);
 
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@voicedialer.example"});
-        intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Voice dialer -" + "  feedback");
-        intent.putExtra(android.content.Intent.EXTRA_TEXT, appVersion);
-        // The message/rfc822 type steers the chooser toward email apps. The version string becomes
+        intent.putExtra(Intent.EXTRA_SUBJECT, "Voice dialer -  feedback");
+        intent.putExtra(Intent.EXTRA_TEXT, feedback);
+        // The message/rfc822 type steers the chooser toward email apps. The feedback text becomes
         // the message body.
         intent.setType("message/rfc822");
 
